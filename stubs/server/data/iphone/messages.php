@@ -1,0 +1,4 @@
+[
+{"title":"Summer sale starts Monday"},
+{"title":"New opening hours"}
+]
