@@ -134,7 +134,7 @@ public class XMLUtils {
    
 		try {
 	
-			final Product product = null;
+			Product product = null;
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
 			factory.setNamespaceAware(true);
 			XmlPullParser xpp = factory.newPullParser();
@@ -150,10 +150,9 @@ public class XMLUtils {
 					String xmlNodeName = xpp.getName();
 					if (xmlNodeName.equalsIgnoreCase(PRODUCT_NAME)) {
 						final String productName = xpp.nextText();
-						final Product prod = null;
-						if (prod == null) {
-							continue;
-						}
+						// A name not in the table leaves product null, so its properties are skipped.
+						product = ShoppingCart.getInstance().getProductsTable().get(productName);
+					} else if (product == null) {
 					} else if (xmlNodeName.equalsIgnoreCase(PRODUCT_SMALL_IMAGE)) {
 						product.setSmallImageUrl(xpp.nextText());
 					} else if (xmlNodeName.equalsIgnoreCase(PRODUCT_IMAGE)) {
