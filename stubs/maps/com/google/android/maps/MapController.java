@@ -5,15 +5,10 @@
 package com.google.android.maps;
 
 public class MapController {
-    private int zoom;
-    private GeoPoint center;
-
     public int setZoom(int zoomLevel) {
-        zoom = zoomLevel;
-        return zoom;
+        return zoomLevel;
     }
 
     public void animateTo(GeoPoint point) {
-        center = point;
     }
 }
