@@ -44,7 +44,7 @@ public class MessagesService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// A null intent carries no tab extras, so nothing is scheduled for it.
 		if (intent != null) {
-			// Each start with an intent schedules one more timer, and earlier timers keep running.
+			// Each start with an intent replaces any earlier timer, so one timer polls.
 			startAppService();
 			// These extras are copied into the notification so that tapping it opens the same tab.
 			tabId = intent.getLongExtra("TAB_UNIQUE_ID", -1); 	
@@ -58,7 +58,18 @@ public class MessagesService extends Service {
 		return mBinder;
 	}
 
+	@Override
+	public void onDestroy() {
+		if (pushNotificationTimer != null) {
+			pushNotificationTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	private void startAppService() {
+		if (pushNotificationTimer != null) {
+			pushNotificationTimer.cancel();
+		}
 		pushNotificationTimer = new Timer();
 		pushNotificationTimer.schedule(
 				getUpdatePushNotifcationsTask(),

@@ -77,4 +77,17 @@ public class MessagesServiceTest {
         assertEquals(2, cache.getMessagesList().size());
         assertTrue(cache.isMessageStored(new MessageItem("New opening hours")));
     }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void aSecondStartKeepsOneTimerAndDestroyStopsIt() throws Exception {
+        final long before = timerThreads();
+        ServiceController<MessagesService> controller = service("NONE").startCommand(0, 1).startCommand(0, 2);
+        Screens.waitFor(() -> timerThreads() == before + 1);
+        controller.destroy();
+        Screens.waitFor(() -> timerThreads() == before);
+    }
 }

@@ -150,10 +150,10 @@ public class ShoppingCartProductsFragment extends CommonListFragment<Product> im
     public void onClick(View v) {
     	int id = v.getId();
     	// The sort casts require the adapter built in plugListView to be a
-    	// ShoppingCartProductsAdapter.
-    	if (id == R.id.list_header_name_btn) {
+    	// ShoppingCartProductsAdapter; with no adapter (an empty list) sorting does nothing.
+    	if (id == R.id.list_header_name_btn && adapter != null) {
 			((ShoppingCartProductsAdapter)adapter).sortListDataByName();
-		} else if (id == R.id.list_header_price_btn) {
+		} else if (id == R.id.list_header_price_btn && adapter != null) {
 			((ShoppingCartProductsAdapter)adapter).sortListDataByPrice();
 		} else if (id == R.id.cart_button || id == R.id.cart_counter_text_product_list) {
 			showCheckOutActivity();
@@ -190,7 +190,9 @@ public class ShoppingCartProductsFragment extends CommonListFragment<Product> im
 			Drawable d = null;
 			try {
 				thumb_u = new URL(cart.getStore().getBackgroundUrl());
-				d = Drawable.createFromStream((InputStream) thumb_u.getContent(), null);
+				InputStream in = (InputStream) thumb_u.getContent();
+				d = Drawable.createFromStream(in, null);
+				in.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}			

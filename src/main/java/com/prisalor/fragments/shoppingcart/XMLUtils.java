@@ -69,6 +69,7 @@ public class XMLUtils {
     			// is read.
     			if (resultCounter == limit) {
     			    volusionStorelistHaveMoreData=true;
+    			    in.close();
     			    return categories;
                 }
     			
@@ -120,6 +121,7 @@ public class XMLUtils {
 			     }
 			     eventType = xpp.next();
 			}
+			in.close();
 		} catch (XmlPullParserException e) {
             e.printStackTrace();
         }catch (IOException e) {
@@ -163,6 +165,7 @@ public class XMLUtils {
 				} 
 				eventType = xpp.next();
 			}
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (XmlPullParserException e) {

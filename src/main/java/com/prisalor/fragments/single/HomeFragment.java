@@ -215,9 +215,9 @@ public class HomeFragment extends CommonFragment {
                                     boolean makeCall) {
         List<LocationItem> locations = appInfo.getLocations();
 
-        // With exactly one location the action runs directly and no picker is shown. An empty list
-        // falls through to a dialog with no adapter, and a null list fails at size().
-        if (locations.size() == 1 && locations.get(0) != null) {
+        // With exactly one location the action runs directly and no picker is shown. An empty or
+        // null list falls through to a dialog with no adapter.
+        if (locations != null && locations.size() == 1 && locations.get(0) != null) {
             if (makeCall) {
                 String tel = locations.get(0).getTelephone();
                 makeCall(tel);

@@ -57,12 +57,14 @@ public class SongInfoFragment extends CommonFragment {
                 .findViewById(R.id.notes_list_view);
 
         // The listener reads songItem when tapped, so a value from setSongItem after setup is
-        // used; a null item fails on tap.
+        // used; with no item a tap does nothing.
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewUtils.openLinkInBrowser(getApplicationContext(),
-                        songItem.getItune());
+                if (songItem != null) {
+                    ViewUtils.openLinkInBrowser(getApplicationContext(),
+                            songItem.getItune());
+                }
             }
         });
 

@@ -1,6 +1,7 @@
 package com.prisalor.fragments.single;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -48,6 +49,9 @@ public class SongInfoFragmentTest {
         assertEquals(Intent.ACTION_VIEW, buy.getAction());
         assertEquals("https://itunes.example/album/42", buy.getDataString());
 
-        assertEquals("", text(open(null), R.id.artist_name));
+        SingleFragmentActivity blank = open(null);
+        assertEquals("", text(blank, R.id.artist_name));
+        blank.findViewById(R.id.buy_song_button).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }

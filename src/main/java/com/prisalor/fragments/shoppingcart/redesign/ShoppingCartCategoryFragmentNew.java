@@ -103,7 +103,7 @@ public class ShoppingCartCategoryFragmentNew extends CommonListFragment<Category
 
     @Override
     protected String getRequestUrl() {
-        return String.format("http://appmaker.example/iphone/cart_get_stores.php?app_code=%s&version=4&tab_id=%s",
+        return String.format("https://appmaker.example/iphone/cart_get_stores.php?app_code=%s&version=4&tab_id=%s",
                 cacher().getAppCode(), tabId);
     }
 

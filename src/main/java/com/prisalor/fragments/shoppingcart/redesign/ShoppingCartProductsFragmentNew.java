@@ -112,7 +112,7 @@ public class ShoppingCartProductsFragmentNew extends CommonListFragment<Product>
         TextView nameView = (TextView) view.findViewById(R.id.product_name);
         String productName = nameView.getText().toString();
         Intent intent = new Intent(getApplicationContext(), SingleFragmentActivity.class);
-        intent.putExtra("TAB_UNIQUE_ID", tabId);
+        intent.putExtra("TAB_UNIQUE_ID", getHoldActivity().getTabId());
         intent.putExtra("TAB_LABEL", productName);
         intent.putExtra("TAB_FRAGMENT", "SHOPPPING_CART_PRODUCTS_DETAILS");
         Product product = (Product) cart.getProductsTable().get(productName);
@@ -159,7 +159,7 @@ public class ShoppingCartProductsFragmentNew extends CommonListFragment<Product>
     private void showCheckOutActivity() {
         if (cart.getCheckoutProducts().size() > 0) {
             Intent intent = new Intent(getApplicationContext(), SingleFragmentActivity.class);
-            intent.putExtra("TAB_UNIQUE_ID", tabId);
+            intent.putExtra("TAB_UNIQUE_ID", getHoldActivity().getTabId());
             intent.putExtra("TAB_LABEL", "Checkout");
             intent.putExtra("TAB_FRAGMENT", "SHOPPING_CART_CHECKOUT");
             startActivity(intent);
