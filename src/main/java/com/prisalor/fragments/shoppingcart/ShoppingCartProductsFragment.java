@@ -134,7 +134,7 @@ public class ShoppingCartProductsFragment extends CommonListFragment<Product> im
 	    final String productName = ptv.getText().toString();
 	    
 	    final Intent intent=new Intent(getApplicationContext(),SingleFragmentActivity.class);
-        intent.putExtra("TAB_UNIQUE_ID", getHoldActivity().getTabId());
+        intent.putExtra("TAB_UNIQUE_ID", tabId);
         intent.putExtra("TAB_LABEL", productName);
         intent.putExtra("TAB_FRAGMENT", "SHOPPPING_CART_PRODUCTS_DETAILS");
 
@@ -165,7 +165,7 @@ public class ShoppingCartProductsFragment extends CommonListFragment<Product> im
 		// the cart is empty.
 		if(cart.getCheckoutProducts().size()>0){
 			final Intent intent=new Intent(getApplicationContext(),SingleFragmentActivity.class);
-			intent.putExtra("TAB_UNIQUE_ID", getHoldActivity().getTabId());
+			intent.putExtra("TAB_UNIQUE_ID", tabId);
 			intent.putExtra("TAB_LABEL", "Checkout");
 			intent.putExtra("TAB_FRAGMENT", "SHOPPING_CART_CHECKOUT");
 			startActivity(intent);	

@@ -29,7 +29,6 @@ import java.util.List;
 
 public class ShoppingCartProductsFragmentNew extends CommonListFragment<Product> implements View.OnClickListener {
 
-    private String tabId;
     private ShoppingCart cart = ShoppingCart.getInstance();
     private EditText filterText;
 
