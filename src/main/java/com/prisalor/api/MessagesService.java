@@ -72,11 +72,11 @@ public class MessagesService extends Service {
 		}
 		pushNotificationTimer = new Timer();
 		pushNotificationTimer.schedule(
-				getUpdatePushNotifcationsTask(),
+				getUpdatePushNotificationsTask(),
 				PUSH_NOTIFICATIONS_PERIOD_DELAY, PUSH_NOTIFICATIONS_PERIOD); // 30 sec delay - 5 min period
 	}
 	
-	private TimerTask getUpdatePushNotifcationsTask() {
+	private TimerTask getUpdatePushNotificationsTask() {
 		return new TimerTask() { 
 			public void run() {
 				// Catching Throwable keeps one failed poll from cancelling the timer thread and
@@ -146,22 +146,18 @@ public class MessagesService extends Service {
 	
 	private void sendNotification(String title, String body) {
 		// A fixed id means each notification replaces the previous one.
-		int HELLO_ID = 1;
+		int notificationId = 1;
 		Notification notification = getNotification(getApplicationContext(), R.drawable.icon_icon, title, body);
-        // Get the notification manager serivce.
+        // Get the notification manager service.
         NotificationManager notificationManager = (NotificationManager)getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Pass the notification object to the notification manager service.
-        notificationManager.notify(HELLO_ID, notification);
+        notificationManager.notify(notificationId, notification);
 			
 	}
 	
-	/**
-	 * The parameter names are swapped: text becomes the content title and title becomes the body.
-	 */
-	private Notification getNotification(Context context, int notificationIcon, String text, String title) {
+	private Notification getNotification(Context context, int notificationIcon, String title, String body) {
 		long when = System.currentTimeMillis();
-		String s = text;
-		Notification notification = new Notification(notificationIcon, s, when);
+		Notification notification = new Notification(notificationIcon, title, when);
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		Intent notificationIntent = new Intent(getApplicationContext(), SingleFragmentActivity.class);
@@ -172,9 +168,7 @@ public class MessagesService extends Service {
 		// FLAG_UPDATE_CURRENT refreshes the extras of an existing pending intent with request code
 		// 0.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		String contentTitle = text;
-		String contentText = title;
-		notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
+		notification.setLatestEventInfo(context, title, body, contentIntent);
 		return notification;
 	}
 }
