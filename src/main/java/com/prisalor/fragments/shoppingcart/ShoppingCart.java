@@ -38,7 +38,7 @@ public class ShoppingCart {
     }
 
     /**
-     * Products by category name; the lists are ArrayLists.
+     * Products by category name.
      */
     public Map<String, List<Product>> getCategoryProductsTbl() {
         return categoryProductsTbl;

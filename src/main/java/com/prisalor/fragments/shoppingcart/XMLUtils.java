@@ -44,7 +44,7 @@ public class XMLUtils {
      * Category tag, the latest parsed Product is appended to categoryProducts under that
      * category's name. Categories with the same name share one list.
      */
-    public static List<Category> parseVolusionStoreCategoryList(String fileUrl, Map<String, List<Product>> categoryProducts, int limit, List<Category> categoryItemsCach) { 
+    public static List<Category> parseVolusionStoreCategoryList(String fileUrl, Map<String, List<Product>> categoryProducts, int limit, List<Category> categoryItemsCache) { 
     	final List<Category> categories = new ArrayList<Category>();
     	Category category = null;
     	Product product = null;
@@ -94,8 +94,7 @@ public class XMLUtils {
 	                }else if(xmlNodeName.equalsIgnoreCase(CATEGORY_ID)){
 	                	category.setId(xpp.nextText());
 	                }else if(xmlNodeName.equalsIgnoreCase(CATEGORY_NAME)){
-	                	String name = xpp.nextText();
-	                	category.setName(name);
+	                	category.setName(xpp.nextText());
 	                }
 			     }else if (eventType == XmlPullParser.END_TAG) {
 			    	 String xmlNodeName = xpp.getName();
@@ -108,8 +107,7 @@ public class XMLUtils {
 			    		 categories.add(category);
 			    		 resultCounter++;
 
-			    		 // The cast requires callers to store ArrayList values in the map.
-			    		 ArrayList<Product> currentCategoryProductList = (ArrayList<Product>)categoryProducts.get(categoryName);
+			    		 List<Product> currentCategoryProductList = categoryProducts.get(categoryName);
 			    		 if (currentCategoryProductList == null) {
 			    		     currentCategoryProductList = new ArrayList<Product>();
 			    		     categoryProducts.put(categoryName, currentCategoryProductList);
@@ -178,7 +176,7 @@ public class XMLUtils {
 	 * Returns the text of the last redirect-url element in the response, or null when there is
 	 * none or parsing fails.
 	 */
-	public static String ParseGoogleCheckoutResponseUrl(String responseText) {
+	public static String parseGoogleCheckoutResponseUrl(String responseText) {
 		String foundUrl = null;
 		try {
 			XmlPullParserFactory factory = XmlPullParserFactory.newInstance();

@@ -155,8 +155,8 @@ public class ShopTest {
         assertEquals(9.99f, cart.getProductsTable().get("Scented Candle").getProductPrice(), 0);
         assertNull(cart.getProductsTable().get("Retired Item"));
 
-        assertEquals("https://checkout.example/pay?id=7", XMLUtils.ParseGoogleCheckoutResponseUrl(
+        assertEquals("https://checkout.example/pay?id=7", XMLUtils.parseGoogleCheckoutResponseUrl(
                 "<checkout-redirect><redirect-url>https://checkout.example/pay?id=7</redirect-url></checkout-redirect>"));
-        assertNull(XMLUtils.ParseGoogleCheckoutResponseUrl("<request-received/>"));
+        assertNull(XMLUtils.parseGoogleCheckoutResponseUrl("<request-received/>"));
     }
 }
