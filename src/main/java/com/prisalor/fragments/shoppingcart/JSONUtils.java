@@ -43,7 +43,7 @@ public class JSONUtils {
     /**
      * Downloads a MyCart store's categories; an empty list when that fails.
      */
-    public static List<Category> parseCustomeCartCategoryList(String url) {
+    public static List<Category> parseCustomCartCategoryList(String url) {
         List<Category> categories = new ArrayList<Category>();
         try {
             JSONArray array = new JSONArray(download(url));
@@ -63,7 +63,7 @@ public class JSONUtils {
      * Downloads a MyCart store's products and files each under its category's name in
      * categoryProducts.
      */
-    public static void parseCustomeCartProductList(String appCode, String tabId, Map<String, List<Product>> categoryProducts) {
+    public static void parseCustomCartProductList(String appCode, String tabId, Map<String, List<Product>> categoryProducts) {
         try {
             JSONArray array = new JSONArray(download(String.format(CUSTOM_CART_PRODUCTS_URL, appCode, tabId)));
             for (int i = 0; i < array.length(); i++) {

@@ -115,7 +115,6 @@ public class ShoppingCartProductsFragment extends CommonListFragment<Product> im
 	}
 	
 	private void initSearchFilter(){
-		adapter = (ShoppingCartProductsAdapter) adapter;
 		filterText = (EditText) root.findViewById(R.id.shop_product_search_box);
 		filterText.addTextChangedListener(filterTextWatcher);		
 	}

@@ -115,11 +115,11 @@ public class ShoppingCartCategoryFragmentNew extends CommonListFragment<Category
         if (cart.getCategoryTable().isEmpty() && areStoresExist) {
             loadStoreData();
         } else {
-            Collection<Category> categories = (Collection<Category>) cart
+            Collection<Category> categories = cart
                     .getCategoryTable().values();
             items = new ArrayList<Category>();
-            for (Category cart : categories) {
-                items.add(cart);
+            for (Category category : categories) {
+                items.add(category);
             }
             currentStore = cart.getStore();
         }
@@ -141,18 +141,18 @@ public class ShoppingCartCategoryFragmentNew extends CommonListFragment<Category
     protected void onListItemClick(AdapterView<?> parent, View view, int position, long id) {
         String categoryName = null;
         if (!isListFiltered) {
-            categoryName = ((Category) ((ShoppingCartCategoryAdapter) adapter)
-                    .getOriginalItems().get(position)).getCategoryName();
+            categoryName = adapter
+                    .getOriginalItems().get(position).getCategoryName();
         } else {
-            categoryName = ((Category) ((ShoppingCartCategoryAdapter) adapter)
-                    .getFilteredItems().get(position)).getCategoryName();
+            categoryName = adapter
+                    .getFilteredItems().get(position).getCategoryName();
         }
         final Intent intent = new Intent(getApplicationContext(), SingleFragmentActivity.class);
         intent.putExtra("TAB_UNIQUE_ID", getHoldActivity().getTabId());
         intent.putExtra("TAB_LABEL", categoryName);
         intent.putExtra("TAB_FRAGMENT", "SHOPPPING_CART_PRODUCTS");
         // The products screen reads its list from this static field
-        ArrayList<Product> productsList = (ArrayList<Product>) categoryProducts.get(categoryName);
+        List<Product> productsList = categoryProducts.get(categoryName);
         if (productsList != null) {
             com.prisalor.fragments.shoppingcart.ShoppingCartCategoryFragment.productsList = productsList;
             startActivity(intent);
@@ -182,11 +182,9 @@ public class ShoppingCartCategoryFragmentNew extends CommonListFragment<Category
             initListViewListener();
             listView.requestFocus();
         } else {
-            final ShoppingCartCategoryAdapter adapter = (ShoppingCartCategoryAdapter) this.adapter;
-
             adapter.clear();
-            for (Category cart : wrappedItems) {
-                adapter.add(cart);
+            for (Category category : wrappedItems) {
+                adapter.add(category);
             }
             adapter.notifyDataSetChanged();
             adapter.cloneItems(wrappedItems);
@@ -227,9 +225,9 @@ public class ShoppingCartCategoryFragmentNew extends CommonListFragment<Category
                         .format("http://appmaker.example/iphone/cart_get_category.php?app_code=%s&tab_id=%s",
                                 cacher().getAppCode(), tabId);
 
-                items = JSONUtils.parseCustomeCartCategoryList(customStoreCategoryUrl);
+                items = JSONUtils.parseCustomCartCategoryList(customStoreCategoryUrl);
 
-                JSONUtils.parseCustomeCartProductList(
+                JSONUtils.parseCustomCartProductList(
                         cacher().getAppCode(), tabId, categoryProducts);
             } else if ("Shopify"
                     .equalsIgnoreCase(currentStore.getStoreName())) {

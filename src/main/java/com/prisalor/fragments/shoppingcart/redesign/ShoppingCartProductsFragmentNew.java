@@ -96,7 +96,6 @@ public class ShoppingCartProductsFragmentNew extends CommonListFragment<Product>
     }
 
     private void initSearchFilter() {
-        adapter = (ShoppingCartProductsAdapter) adapter;
         filterText = (EditText) root.findViewById(R.id.shop_product_search_box);
         filterText.addTextChangedListener(filterTextWatcher);
     }
@@ -114,7 +113,7 @@ public class ShoppingCartProductsFragmentNew extends CommonListFragment<Product>
         intent.putExtra("TAB_UNIQUE_ID", getHoldActivity().getTabId());
         intent.putExtra("TAB_LABEL", productName);
         intent.putExtra("TAB_FRAGMENT", "SHOPPPING_CART_PRODUCTS_DETAILS");
-        Product product = (Product) cart.getProductsTable().get(productName);
+        Product product = cart.getProductsTable().get(productName);
         if (product != null) {
             intent.putExtra("productDetails", product);
             startActivity(intent);
