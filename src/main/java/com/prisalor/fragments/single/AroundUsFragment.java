@@ -92,8 +92,8 @@ public class AroundUsFragment extends CommonFragment {
      * Coordinates are decimal-degree strings turned into microdegrees, e.g. "37.5" becomes
      * 37500000. A non-numeric string throws NumberFormatException.
      */
-    private void addGeoPoint(String latitudde, String longitude, String title, String snippet, PoiItem item) {
-        GeoPoint p = new GeoPoint((int) (Double.parseDouble(latitudde) * 1E6), (int) (Double.parseDouble(longitude) * 1E6));
+    private void addGeoPoint(String latitude, String longitude, String title, String snippet, PoiItem item) {
+        GeoPoint p = new GeoPoint((int) (Double.parseDouble(latitude) * 1E6), (int) (Double.parseDouble(longitude) * 1E6));
         // Each point re-centers the map, so after a loop the view rests on the last point added.
         map.getController().animateTo(p);
         itemizedOverlay.createNewOverlay(p, title, snippet, item);

@@ -47,7 +47,7 @@ public class HomeFragment extends CommonFragment {
     private Button directionButton;
     private Button tellFriendButton;
     private ViewGroup tellFriendContentView;
-    private ViewGroup layout_2;
+    private ViewGroup homeLayoutContainer;
 
     private App appInfo;
 
@@ -57,7 +57,7 @@ public class HomeFragment extends CommonFragment {
                              Bundle savedInstanceState) {
         root = (ViewGroup) inflater.inflate(R.layout.home_layout, null);
 
-        layout_2 = (ViewGroup) root.findViewById(R.id.home_layout_container);
+        homeLayoutContainer = (ViewGroup) root.findViewById(R.id.home_layout_container);
         initViews();
         initListeners();
         loadData();
@@ -119,7 +119,7 @@ public class HomeFragment extends CommonFragment {
         bitmapUrl = appInfo.getImageUrl();
         if (StringUtils.isNotEmpty(bitmapUrl)) {
             try {
-                getImageManager().downloadBgUrl(bitmapUrl, layout_2);
+                getImageManager().downloadBgUrl(bitmapUrl, homeLayoutContainer);
                 AppCore.getInstance().getUiSettings().setHomeBgUrl(bitmapUrl);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -189,8 +189,7 @@ public class HomeFragment extends CommonFragment {
                                             int position, long id) {
                         LocationItem item = (LocationItem) parent.getAdapter()
                                 .getItem(position);
-                        String tel = item.getTelephone();
-                        makeCall(tel);
+                        makeCall(item.getTelephone());
                     }
 
                 }, true);
@@ -219,8 +218,7 @@ public class HomeFragment extends CommonFragment {
         // null list falls through to a dialog with no adapter.
         if (locations != null && locations.size() == 1 && locations.get(0) != null) {
             if (makeCall) {
-                String tel = locations.get(0).getTelephone();
-                makeCall(tel);
+                makeCall(locations.get(0).getTelephone());
             } else {
                 showMap(locations.get(0));
             }
@@ -235,7 +233,7 @@ public class HomeFragment extends CommonFragment {
                     .findViewById(R.id.list_view);
             listView.setItemsCanFocus(false);
             if (locations != null && locations.size() > 0) {
-                MulitipleItemAdapter adapter = new MulitipleItemAdapter(
+                MultipleItemAdapter adapter = new MultipleItemAdapter(
                         getHoldActivity().getApplicationContext(),
                         locations);
                 listView.setAdapter(adapter);
@@ -284,8 +282,7 @@ public class HomeFragment extends CommonFragment {
                             + tab.getTabLabelTextColor());
                     textView.setTextColor(textColor);
                     textView.setText(tab.getLabel());
-                    String url = tab.getTabImageUrl();
-                    getImageManager().download(url, button, true);
+                    getImageManager().download(tab.getTabImageUrl(), button, true);
                     button.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -366,9 +363,9 @@ public class HomeFragment extends CommonFragment {
      * Rows show "city,state", or just the city when the state is empty. Views are reused through
      * the ListItemHolder tag.
      */
-    public class MulitipleItemAdapter extends AbstractAdapter<LocationItem> {
+    public class MultipleItemAdapter extends AbstractAdapter<LocationItem> {
 
-        public MulitipleItemAdapter(Context context, List<LocationItem> items) {
+        public MultipleItemAdapter(Context context, List<LocationItem> items) {
             super(context, items, R.layout.multiple_row);
         }
 
